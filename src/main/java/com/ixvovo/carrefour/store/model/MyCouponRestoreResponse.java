@@ -1,0 +1,7 @@
+package com.ixvovo.carrefour.store.model;
+
+/**
+ * This adds no fields; only the error and alert from SpmResponse are read.
+ */
+public class MyCouponRestoreResponse extends SpmResponse {
+}

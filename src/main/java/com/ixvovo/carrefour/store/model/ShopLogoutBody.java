@@ -1,0 +1,7 @@
+package com.ixvovo.carrefour.store.model;
+
+/**
+ * ShopLogout POST BODY.
+ */
+public class ShopLogoutBody {
+}
