@@ -172,6 +172,7 @@ public class CouponScanActivity extends SampleCodeScannerActivity {
         // NOTE: 只掃 QR Code
         decodeFormats = new Vector<>();
         decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+        setDecodeFormats(decodeFormats);
     }
 
     @Override

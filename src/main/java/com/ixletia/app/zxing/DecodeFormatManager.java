@@ -1,0 +1,15 @@
+package com.ixletia.app.zxing;
+
+import com.google.zxing.BarcodeFormat;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+
+public final class DecodeFormatManager {
+
+    public static final Collection<BarcodeFormat> QR_CODE_FORMATS = Collections.unmodifiableSet(EnumSet.of(BarcodeFormat.QR_CODE));
+
+    private DecodeFormatManager() {
+    }
+}
