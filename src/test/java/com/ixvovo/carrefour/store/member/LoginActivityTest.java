@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 
 import com.ixletia.widget.FormView;
 import com.ixvovo.carrefour.store.R;
@@ -61,6 +63,19 @@ public class LoginActivityTest extends TestHost {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(code, camera, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(4, form(activity).getChildCount());
+    }
+
+    @Test
+    public void theRationalesOkAsksAgainAndCancelLeavesTheFormUnbuilt() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            LoginActivity activity = start();
+            assertEquals(app.getString(R.string.camera_denied_msg), waitForMessage(null));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE, shadowOf(activity).getLastRequestedPermission() != null);
+            assertEquals(0, form(activity).getChildCount());
+        }
     }
 
     @Test
