@@ -34,7 +34,7 @@ public class CouponCodeScreensTest extends TestHost {
     /** Logs in, then opens the redeem code screen from the redeem scanner's menu. */
     private CouponDisplayCodeActivity openDisplayCode() {
         CouponScanActivity scanner = Robolectric.buildActivity(CouponScanActivity.class, logIn()).setup().get();
-        ((android.support.v7.widget.Toolbar) scanner.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.displaycode, 0);
+        toolbarMenu(scanner, R.id.displaycode);
         return Robolectric.buildActivity(CouponDisplayCodeActivity.class, nextStarted(scanner)).setup().get();
     }
 
@@ -88,7 +88,7 @@ public class CouponCodeScreensTest extends TestHost {
         Intent restore = new Intent(app, CouponScanActivity.class).putExtra("LAUNCH_TYPE", 12);
         logIn();
         CouponScanActivity scanner = Robolectric.buildActivity(CouponScanActivity.class, restore).setup().get();
-        ((android.support.v7.widget.Toolbar) scanner.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.input, 0);
+        toolbarMenu(scanner, R.id.input);
         CouponManualInputActivity input = openInput(nextStarted(scanner));
         assertEquals("Coupon CP1004 is restored.", type(input, "CP1004"));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

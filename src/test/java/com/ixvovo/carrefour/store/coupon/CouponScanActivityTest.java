@@ -86,11 +86,6 @@ public class CouponScanActivityTest extends TestHost {
         return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
-    private static void menu(CouponScanActivity activity, int id) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(id, 0);
-    }
-
     @Test
     public void aScannedCouponIsRedeemedOnceAndOkScansAgain() throws Exception {
         open(logIn());
@@ -111,7 +106,7 @@ public class CouponScanActivityTest extends TestHost {
     @Test
     public void theRestoreScannerFromTheMenuRestoresARedeemedCoupon() throws Exception {
         open(logIn());
-        menu(scanner, R.id.restore);
+        toolbarMenu(scanner, R.id.restore);
         CouponScanActivity restore = open(nextStarted(scanner));
         assertEquals(app.getString(R.string.restore_title), ((Toolbar) restore.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Coupon CP1004 is restored.", scan("CP1004"));
@@ -124,7 +119,7 @@ public class CouponScanActivityTest extends TestHost {
             if (!serverUp) {
                 server.stop();
             }
-            menu(scanner, R.id.logout);
+            toolbarMenu(scanner, R.id.logout);
             click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
             Intent next = nextStarted(scanner);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
