@@ -118,9 +118,14 @@ public class LoginActivity extends SpiceActivity {
 
   /**
    * The password is MD5-hashed, then AES-encoded, and newlines are removed from the result. Only
-   * that value is sent, never the plain text.
+   * that value is sent, never the plain text. While the form is unbuilt, the camera is asked for
+   * again.
    */
   @OnClick(R.id.login) void login() {
+    if(accountItem == null) {
+      LoginActivityPermissionsDispatcher.initViewWithCheck(this);
+      return;
+    }
     if(checkEditField()) {
       progressDialog.show();
 

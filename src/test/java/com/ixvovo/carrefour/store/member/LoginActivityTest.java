@@ -2,6 +2,7 @@ package com.ixvovo.carrefour.store.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class LoginActivityTest extends TestHost {
     }
 
     @Test
-    public void withoutCameraThePermissionIsAskedAndOnlyAGrantBuildsTheForm() {
+    public void withoutCameraThePermissionIsAskedAlsoOnLoginAndOnlyAGrantBuildsTheForm() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         LoginActivity activity = start();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -58,6 +59,10 @@ public class LoginActivityTest extends TestHost {
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         String[] camera = {Manifest.permission.CAMERA};
         activity.onRequestPermissionsResult(code, camera, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(0, form(activity).getChildCount());
+        Object denied = shadowOf(activity).getLastRequestedPermission();
+        click(activity.findViewById(R.id.login));
+        assertNotSame(denied, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, form(activity).getChildCount());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
