@@ -30,7 +30,7 @@ public class CenterLabelItem extends FormView.ItemView {
     public CenterLabelItem(Context context) {
         super(context);
         this.context = context;
-        this.textview = ((TextView) getView().findViewById(R.id.title));
+        this.textview = (TextView) getView().findViewById(R.id.title);
         this.divider = getView().findViewById(R.id.divider);
     }
 

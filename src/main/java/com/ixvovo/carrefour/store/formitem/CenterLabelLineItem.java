@@ -31,7 +31,7 @@ public class CenterLabelLineItem extends FormView.ItemView {
     public CenterLabelLineItem(Context context) {
         super(context);
         this.context = context;
-        this.textview = ((TextView) getView().findViewById(R.id.title));
+        this.textview = (TextView) getView().findViewById(R.id.title);
         this.divider = getView().findViewById(R.id.divider);
     }
 

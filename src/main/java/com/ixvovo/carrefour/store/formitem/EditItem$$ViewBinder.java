@@ -1,10 +1,6 @@
 package com.ixvovo.carrefour.store.formitem;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,14 +17,14 @@ public class EditItem$$ViewBinder<T extends EditItem> implements ButterKnife.Vie
      */
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.layout, "field 'layout'");
-        target.layout = (RelativeLayout) finder.castView(view, R.id.layout, "field 'layout'");
-        view = (View) finder.findRequiredView(source, R.id.inputLayout, "field 'inputLayout'");
-        target.inputLayout = (TextInputLayout) finder.castView(view, R.id.inputLayout, "field 'inputLayout'");
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'textView'");
-        target.textView = (TextView) finder.castView(view, R.id.title, "field 'textView'");
-        view = (View) finder.findRequiredView(source, R.id.editText, "field 'editText'");
-        target.editText = (EditText) finder.castView(view, R.id.editText, "field 'editText'");
+        view = finder.findRequiredView(source, R.id.layout, "field 'layout'");
+        target.layout = finder.castView(view, R.id.layout, "field 'layout'");
+        view = finder.findRequiredView(source, R.id.inputLayout, "field 'inputLayout'");
+        target.inputLayout = finder.castView(view, R.id.inputLayout, "field 'inputLayout'");
+        view = finder.findRequiredView(source, R.id.title, "field 'textView'");
+        target.textView = finder.castView(view, R.id.title, "field 'textView'");
+        view = finder.findRequiredView(source, R.id.editText, "field 'editText'");
+        target.editText = finder.castView(view, R.id.editText, "field 'editText'");
     }
 
     /**

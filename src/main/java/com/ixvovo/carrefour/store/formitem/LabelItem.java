@@ -30,7 +30,7 @@ public class LabelItem extends FormView.ItemView {
     public LabelItem(Context context) {
         super(context);
         this.context = context;
-        this.textview = ((TextView) getView().findViewById(R.id.title));
+        this.textview = (TextView) getView().findViewById(R.id.title);
         this.divider = getView().findViewById(R.id.divider);
     }
 

@@ -5,25 +5,22 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ixletia.widget.FormView;
 import com.ixvovo.carrefour.store.BaseActivity$$ViewBinder;
 import com.ixvovo.carrefour.store.R;
 
-public class LoginActivity$$ViewBinder<T extends com.ixvovo.carrefour.store.member.LoginActivity> extends BaseActivity$$ViewBinder<T> {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 
     View view;
     // findRequiredView fails the bind if the layout lacks form_view or login.
     view = finder.findRequiredView(source, R.id.form_view, "field 'formView'");
-    target.formView = (FormView) finder.castView(view, R.id.form_view, "field 'formView'");
+    target.formView = finder.castView(view, R.id.form_view, "field 'formView'");
     view = finder.findRequiredView(source, R.id.login, "method 'login'");
     // The debouncing listener ignores rapid repeat taps, so login() is not fired twice by a double
     // tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(
-          android.view.View p0
-      ) {
+      @Override public void doClick(View p0) {
         target.login();
       }
     });
