@@ -36,8 +36,7 @@ public class SpmService extends DynamicServerRetrofitGsonSpiceService {
     @Override
     protected RestAdapter.Builder createRestAdapterBuilder() {
         // Keeps the base builder's settings and only adds the header interceptor.
-        RestAdapter.Builder Builder = super.createRestAdapterBuilder().setRequestInterceptor(requestInterceptor);
-        return Builder;
+        return super.createRestAdapterBuilder().setRequestInterceptor(requestInterceptor);
     }
 
     @Override
