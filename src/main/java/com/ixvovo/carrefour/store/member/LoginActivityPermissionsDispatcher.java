@@ -1,5 +1,6 @@
 package com.ixvovo.carrefour.store.member;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +35,7 @@ final class LoginActivityPermissionsDispatcher {
       case REQUEST_INITVIEW:
       // When the target SDK is below 23, the grant results are not relied on. The actual
       // permission state is checked instead.
-      if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_INITVIEW)) {
+      if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_INITVIEW)) {
         target.showDeniedForCamera();
         break;
       }
